@@ -45,7 +45,7 @@ public class Validator extends ValidatorRoot {
   public static void main(String[] args) {
     Validator vld = new Validator();
 
-    String file = "D:\\aDeclaratii\\D214\\TESTE\\D214.xml";
+    String file = args.length > 0 ? args[0] : "D:\\aDeclaratii\\D214\\TESTE\\D214.xml";
     
     // The second argument is the text report path: the input path with ".txt" appended. The
     // returned code is only printed and is not interpreted here.
