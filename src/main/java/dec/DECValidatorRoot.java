@@ -93,7 +93,7 @@ public abstract class DECValidatorRoot
   protected abstract void endDeclaratie(int val);
 
   /**
-   * Parcurgerea documentului; erorile de fisier intra in raport
+   * Parcurgerea documentului, apoi finalizareDocument; erorile de fisier intra in raport
    *
    * @param xmlFile String
    */
@@ -118,6 +118,7 @@ public abstract class DECValidatorRoot
         addError(1, "F", xmlFile, ex.toString());
       }
     }
+    finalizareDocument(_info);
   }
 
   @Override

@@ -94,11 +94,9 @@ public abstract class ValidatorRoot {
       validator._writeDB = err == null;
     }
     validator.parse(xmlFile);
-    validator.finalizareDocument(_info);
     int errors = validator._errors.size();
     if (validator._writeDB) {
       validator.endDeclaratie(errors);
-      validator._writeDB = false;
     }
     try (PrintWriter report = new PrintWriter(reportFile, StandardCharsets.UTF_8)) {
       report.println(_name + " " + _dateVersionTable[row].split(" ")[1] + " " + tipPerioada + " " + an + "-" + luna);
@@ -118,7 +116,6 @@ public abstract class ValidatorRoot {
   public Info extractValues(String xmlFile, int an, int luna) {
     DECValidatorRoot validator = prepare(versionRow(an, luna), 1);
     validator.parse(xmlFile);
-    validator.finalizareDocument(_info);
     validator._extractValuesFlag = 0;
     return _info;
   }
