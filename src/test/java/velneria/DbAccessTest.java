@@ -25,6 +25,7 @@ class DbAccessTest {
       Validator vld = new Validator();
       vld.setConnection(connection);
       assertEquals(0, validate(vld, declaratie()));
+      assertEquals("12345674", vld.getInfo()._cif);
       assertEquals(5, validate(vld, declaratie(FAULTY)));
 
       ResultSet rs = st.executeQuery("SELECT cifContribuabil, numeD, totalPlata_A, faxC, rezultat FROM d214_loader.d214"

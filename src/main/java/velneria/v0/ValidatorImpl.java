@@ -57,11 +57,6 @@ public class ValidatorImpl
    * @param info Info
    */
   public void finalizareDocument(Info info) {
-    // Once getDbAccess has created the DB object, Info is not filled here.
-    if (_dbObj != null) {
-      return;
-    }
-
     // The period type is always "L", and luna fills both _luna and _perioada.
     info._tipPerioada = "L";
     info._an = adjustString(_D214._an);
