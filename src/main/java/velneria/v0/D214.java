@@ -141,7 +141,7 @@ public class D214
     startValidation(idTag);
 
     // Contine datele generale despre declarant
-    _d_rec = _validator.nextAttributeInInterval(0L, 0L, "d_rec", 0, 1, 1);
+    _d_rec = _validator.nextAttributeInInterval(DECConst.LONG_0, DECConst.LONG_0, "d_rec", 0, 1, 1);
     // _integerValue, _dateValue and _attributeOK are shared validator fields overwritten by every
     // read. Copy them right after the call that set them, and keep the reads in this order. The
     // interval 0..0 admits only 0.
